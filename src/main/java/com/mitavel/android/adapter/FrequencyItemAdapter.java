@@ -1,0 +1,171 @@
+package com.mitavel.android.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitavel.android.R;
+import com.mitavel.android.model.ItemBase;
+import com.mitavel.android.widgets.ThemeButton;
+import com.mitavel.android.widgets.ThemeProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * There are two row kinds: offer rows when getOfferText1 is non-null, and reward-bar rows
+ * otherwise.
+ */
+public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
+
+
+    private static final int TYPE_1 = 1;
+    private static final int TYPE_2 = 2;
+
+
+    public FrequencyItemAdapter(ArrayList<ItemBase> mDataSet, RedeemListener listener) {
+        super(mDataSet, listener);
+    }
+
+    @Override
+    public void setDataSet(ArrayList<ItemBase> dataSet) {
+        mDataSet = dataSet;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public BaseItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+
+
+        // viewType comes from getItemViewType. Any value other than TYPE_1 or TYPE_2 yields a null
+        // holder.
+        if (viewType == TYPE_1) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frequency_purchase_item, parent, false);
+            holder = new ViewHolder(v);
+        } else if (viewType == TYPE_2) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_bar_item, parent, false);
+            holder = new ViewHolder2(v);
+        } else {
+            holder = null;
+        }
+
+        // ViewHolder2 extends BaseItemAdapter.ViewHolder, so this cast holds for both row kinds.
+        return (BaseItemAdapter.ViewHolder) holder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseItemAdapter.ViewHolder holder, int position) {
+
+        final ItemBase item = mDataSet.get(position);
+
+        // This must use the same test as getItemViewType; otherwise the casts in typeOneLayout or
+        // typeTwoLayout throw ClassCastException.
+        if (mDataSet.get(position).getOfferText1() != null) {
+            typeOneLayout(holder, item);
+        } else {
+            typeTwoLayout(holder, item);
+        }
+    }
+
+    private void typeTwoLayout(BaseItemAdapter.ViewHolder holder, ItemBase item) {
+        ViewHolder2 viewHolder2 = (ViewHolder2) holder;
+        viewHolder2.mProgram.setText(item.getProgram());
+        viewHolder2.mStatusText.setText(item.getStatusText());
+        // The view's current text serves as the format pattern, filled with purchased and then
+        // threshold.
+        viewHolder2.mPurchasedThreshold.setText(String.format(viewHolder2.mPurchasedThreshold.getText().toString(), item.getPurchased(), item.getThreshold()));
+        // Threshold and purchased arrive as strings; parseInt throws on null or non-numeric text.
+        // For example, "3" and "10" give a bar at 3 of 10.
+        viewHolder2.mItem.setMax(Integer.parseInt(item.getThreshold()));
+        viewHolder2.mItem.setProgress(Integer.parseInt(item.getPurchased()));
+
+    }
+
+    private void typeOneLayout(BaseItemAdapter.ViewHolder holder, final ItemBase item) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.mTitle.setText(item.getOfferText1());
+        viewHolder.mRedeemed.setText(item.getExpirationText());
+
+        // The status is compared with equals on the literal, so a null or unknown status matches
+        // no branch. The recycled holder then keeps its previous visibilities.
+        if ("Available".equals(item.getStatus())) {
+            viewHolder.mDescription.setText(item.getOfferText2());
+            viewHolder.mDescription.setVisibility(View.VISIBLE);
+            viewHolder.mProgressBar.setVisibility(View.GONE);
+            viewHolder.mButton.setVisibility(View.VISIBLE);
+            viewHolder.mButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener receives the item captured when this row was bound.
+                    mListener.onRedeemClick(item);
+                }
+            });
+        } else if ("NotAvailable".equals(item.getStatus())) {
+            viewHolder.mButton.setVisibility(View.GONE);
+            viewHolder.mDescription.setVisibility(View.GONE);
+            viewHolder.mProgressBar.setVisibility(View.VISIBLE);
+        } else if ("Expired".equals(item.getStatus())) {
+            viewHolder.mButton.setVisibility(View.GONE);
+            viewHolder.mProgressBar.setVisibility(View.GONE);
+            viewHolder.mDescription.setVisibility(View.VISIBLE);
+            viewHolder.mDescription.setText(item.getOfferText2());
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        if (mDataSet.get(position).getOfferText1() != null) {
+            return TYPE_1;
+        } else {
+            return TYPE_2;
+        }
+    }
+
+    /**
+     * This holder is for reward-bar rows inflated from reward_bar_item.
+     */
+    public static class ViewHolder2 extends BaseItemAdapter.ViewHolder {
+        TextView mProgram;
+        TextView mPurchasedThreshold;
+        TextView mStatusText;
+        ThemeProgressBar mItem;
+
+
+        public ViewHolder2(View v) {
+            super(v);
+            mProgram = v.findViewById(R.id.txtv_program);
+            mPurchasedThreshold = v.findViewById(R.id.txtv_purchasedThreshold);
+            mStatusText = v.findViewById(R.id.txtv_statusText);
+            mItem = v.findViewById(R.id.progress_item);
+        }
+    }
+
+
+    public static class ViewHolder extends BaseItemAdapter.ViewHolder {
+        public TextView mTitle;
+        public TextView mRedeemed;
+        public TextView mDescription;
+        public ThemeButton mButton;
+        public ThemeProgressBar mProgressBar;
+
+
+        public ViewHolder(View v) {
+            super(v);
+            mTitle = v.findViewById(R.id.lbl_promotion_title);
+            mRedeemed = v.findViewById(R.id.txtv_redeemed);
+            mDescription = v.findViewById(R.id.lbl_promotion_description);
+            mButton = v.findViewById(R.id.btn_action);
+            mProgressBar = v.findViewById(R.id.progress);
+            // Progress is set before max; 7 fits the default max, and then max 10 makes it 7 of
+            // 10. Binding only toggles this bar's visibility.
+            mProgressBar.setProgress(7);
+            mProgressBar.setMax(10);
+
+        }
+    }
+
+}
