@@ -10,7 +10,6 @@ import com.mitavel.android.model.User;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -62,7 +61,7 @@ public interface MitaVelApi {
     Call<ArrayList<Store>> getStores(@Query("token") String token);
 
     @GET("Customer/{customerID}/ChangePassword")
-    Call<Response> changePassword(
+    Call<Void> changePassword(
             @Path("customerID") int customerID,
             @Query("token") String token,
             @Query("OldPassword") String currentPassword,

@@ -53,4 +53,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         //noinspection unchecked
         return getDao(c);
     }
+
+    /**
+     * The row of the given table that was saved last, or null when the table is empty.
+     */
+    public <T> T queryForLastSaved(Class<T> c) {
+        try {
+            Dao<T, ?> dao = getDao(c);
+            return dao.queryBuilder().orderBy("id", false).queryForFirst();
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

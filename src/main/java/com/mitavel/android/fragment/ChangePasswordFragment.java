@@ -72,14 +72,14 @@ public class ChangePasswordFragment extends Fragment {
         if (newPassword.equals(confirmNewPassword)) {
             mCurrentPassword = mEtCurrentPassword.getText().toString();
             mNewPassword = mEtNewPassword.getText().toString();
-            Call<Response> call = MitaVelApplication.getSingleton().getApiService().changePassword(
+            Call<Void> call = MitaVelApplication.getSingleton().getApiService().changePassword(
                     mUser.getCustomerID(),
                     MitaVelApi.TOKEN,
                     mCurrentPassword,
                     mNewPassword);
-            call.enqueue(new Callback<Response>() {
+            call.enqueue(new Callback<Void>() {
                 @Override
-                public void onResponse(Call<Response> call, Response<Response> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccessful()) {
                         Toast.makeText(getActivity(), getString(R.string.error_changing_password), Toast.LENGTH_LONG).show();
                         return;
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<Response> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
                     Toast.makeText(getActivity(), getString(R.string.error_changing_password), Toast.LENGTH_LONG).show();
                 }
             });

@@ -28,6 +28,14 @@ public class PAPGcmListenerService extends FirebaseMessagingService {
 
     public static final String WHERE_TO_GO = "whereToGo";
 
+    /**
+     * Keeps the token that Firebase hands out; logging in and registering send it to the API.
+     */
+    @Override
+    public void onNewToken(String token) {
+        AppPreferencesUtil.getSingleton().setGCMToken(token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The builder posts to the channel whose id is the app name. On Android O and later a

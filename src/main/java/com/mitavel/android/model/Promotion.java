@@ -1,0 +1,4 @@
+package com.mitavel.android.model;
+
+public class Promotion extends ItemBase {
+}

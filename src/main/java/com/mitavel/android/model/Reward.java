@@ -1,0 +1,4 @@
+package com.mitavel.android.model;
+
+public class Reward extends ItemBase {
+}
