@@ -44,6 +44,12 @@ public class AppHost {
         return settle();
     }
 
+    /** Starts an activity from an intent, such as a notification's, and lets the app run. */
+    public Activity start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
     /** Runs the app, starting what it starts, until it settles; answers the screen on top. */
     public Activity settle() {
         int quietSteps = 0;

@@ -1,0 +1,148 @@
+package com.mitavel.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mitavel.android.activity.ForgotPasswordActivity;
+import com.mitavel.android.activity.HomeActivity;
+import com.mitavel.android.activity.StartActivity;
+import com.mitavel.android.activity.WelcomeActivity;
+import com.mitavel.android.model.Store;
+import com.mitavel.android.model.User;
+import com.mitavel.android.start.AppHost;
+import com.mitavel.android.util.AppPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void logInWithASeededCardReachesHomeAndTheNextStartToo() {
+        logInAsAna();
+
+        assertTrue(AppPreferencesUtil.getSingleton().isLoggedIn());
+        User user = MitaVelApplication.getSingleton().getDatabaseHelper().queryForLastSaved(User.class);
+        assertEquals("1001", user.getCardNumber());
+        assertEquals(STORE, MitaVelApplication.getSingleton().getDatabaseHelper().queryForLastSaved(Store.class).getStoreName());
+        assertTrue(host.launch(StartActivity.class) instanceof HomeActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureDialog() {
+        Activity screen = logIn("1001", "pear");
+
+        assertTrue(screen instanceof WelcomeActivity);
+        assertFalse(AppPreferencesUtil.getSingleton().isLoggedIn());
+        assertTrue(dialogTexts().contains("Log in failed"));
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrorsAndNothingIsSent() {
+        WelcomeActivity welcome = (WelcomeActivity) logIn("", "");
+
+        assertEquals("Green Valley Card # is required",
+                ((EditText) welcome.findViewById(R.id.entry_email)).getError().toString());
+        assertEquals("Password is required", ((EditText) welcome.findViewById(R.id.entry_password)).getError().toString());
+        for (String request : standIn.requests()) {
+            assertFalse(request, request.startsWith("Customer"));
+        }
+    }
+
+    @Test
+    public void withoutANetworkLogInSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WelcomeActivity welcome = chooseStore(STORE);
+        welcome.findViewById(R.id.welcome_btn_login).performClick();
+        host.settle();
+        ((EditText) welcome.findViewById(R.id.entry_email)).setText("1001");
+        ((EditText) welcome.findViewById(R.id.entry_password)).setText("apple1");
+        shadowOf(welcome).clickMenuItem(R.id.action_login);
+
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringASeededCardWithItsLastNameReachesHome() {
+        WelcomeActivity welcome = openRegister();
+        ViewPager pager = welcome.findViewById(R.id.pager);
+
+        shadowOf(welcome).clickMenuItem(R.id.action_next);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("This field is required", ((EditText) welcome.findViewById(R.id.entry_rewards_id)).getError().toString());
+
+        Activity home = register(welcome, "Carter");
+
+        assertTrue(home instanceof HomeActivity);
+        assertEquals("Carter", MitaVelApplication.getSingleton().getDatabaseHelper().queryForLastSaved(User.class).getLastName());
+    }
+
+    @Test
+    public void registeringWithAWrongLastNameShowsTheErrorDialog() {
+        Activity screen = register(openRegister(), "Smith");
+
+        assertTrue(screen instanceof WelcomeActivity);
+        assertTrue(dialogTexts().contains("We could not register you with these details."));
+    }
+
+    @Test
+    public void forgottenPasswordSetsANewOneThatLogsIn() {
+        WelcomeActivity welcome = chooseStore(STORE);
+        welcome.findViewById(R.id.welcome_btn_login).performClick();
+        host.settle();
+        welcome.findViewById(R.id.btn_forgot_your_password).performClick();
+        ForgotPasswordActivity forgot = (ForgotPasswordActivity) host.settle();
+
+        shadowOf(forgot).clickMenuItem(R.id.action_send);
+        assertEquals("This field is required", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) forgot.findViewById(R.id.et_reward_id)).setText("1001");
+        ((EditText) forgot.findViewById(R.id.et_lastname)).setText("Lopez");
+        ((EditText) forgot.findViewById(R.id.et_password)).setText("plum9");
+        shadowOf(forgot).clickMenuItem(R.id.action_send);
+        assertTrue(host.settle() instanceof HomeActivity);
+
+        AppPreferencesUtil.getSingleton().deletePreference();
+        assertTrue(logIn("1001", "plum9") instanceof HomeActivity);
+    }
+
+    private WelcomeActivity openRegister() {
+        WelcomeActivity welcome = chooseStore(STORE);
+        welcome.findViewById(R.id.welcome_btn_register).performClick();
+        host.settle();
+        return welcome;
+    }
+
+    /** Fills the three pages of the register form and taps Done on the last. */
+    private Activity register(WelcomeActivity welcome, String lastName) {
+        ((EditText) welcome.findViewById(R.id.entry_rewards_id)).setText("1002");
+        shadowOf(welcome).clickMenuItem(R.id.action_next);
+        host.settle();
+        ((EditText) welcome.findViewById(R.id.entry_lastname)).setText(lastName);
+        shadowOf(welcome).clickMenuItem(R.id.action_next);
+        host.settle();
+        assertEquals(2, ((ViewPager) welcome.findViewById(R.id.pager)).getCurrentItem());
+        ((EditText) welcome.findViewById(R.id.entry_password)).setText("kiwi2");
+        shadowOf(welcome).clickMenuItem(R.id.action_done);
+        return host.settle();
+    }
+
+    private static java.util.List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+}
