@@ -62,7 +62,7 @@ public class StoreChoiceTest extends AppTestBase {
         WelcomeActivity welcome = chooseStore("Grand Mart");
 
         View toolbar = welcome.findViewById(R.id.toolbar);
-        assertEquals(Color.parseColor("#90CAF9"), ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) toolbar.getBackground()).getColor());
         assertTrue(AppHost.texts(welcome.getWindow().getDecorView()).contains("Grand Mart"));
 
         welcome.findViewById(R.id.welcome_btn_login).performClick();
