@@ -89,8 +89,10 @@ public class HomeOffersTest extends AppTestBase {
 
         FrequencyPurchasesActivity frequency = (FrequencyPurchasesActivity) open(home, R.id.btn_check_your_frequency_purchases);
         assertTrue(AppHost.texts(row(frequency, 0)).contains("Free bread loaf"));
-        assertTrue(AppHost.texts(row(frequency, 1)).containsAll(List.of("Bread club", "3 of 10 purchased")));
-        ProgressBar bar = row(frequency, 1).findViewById(R.id.progress_item);
+        assertEquals(View.GONE, row(frequency, 1).findViewById(R.id.btn_action).getVisibility());
+        assertEquals(View.VISIBLE, row(frequency, 1).findViewById(R.id.progress).getVisibility());
+        assertTrue(AppHost.texts(row(frequency, 2)).containsAll(List.of("Bread club", "3 of 10 purchased")));
+        ProgressBar bar = row(frequency, 2).findViewById(R.id.progress_item);
         assertEquals(3, bar.getProgress());
         assertEquals(10, bar.getMax());
     }
@@ -109,7 +111,8 @@ public class HomeOffersTest extends AppTestBase {
     private List<String> redeemFirstRow(Activity list) {
         row(list, 0).findViewById(R.id.btn_action).performClick();
         Dialog redeem = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(redeem.getWindow().getDecorView()).contains("Valid at " + STORE));
+        assertTrue(AppHost.texts(redeem.getWindow().getDecorView()).containsAll(
+                List.of("Valid at " + STORE, "One per customer. Valid at " + STORE + ".")));
         redeem.findViewById(R.id.btn_redeem).performClick();
         host.settle();
         return latestDialogTexts();

@@ -77,10 +77,15 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void signingOutLandsOnTheSplashAndTheNextStartIsLoggedOut() {
         SettingsActivity settings = openSettings(logInAsAna());
+        AppPreferencesUtil.getSingleton().setGCMToken("token-7");
+        AppPreferencesUtil.getSingleton().setRewardsNotifications(false);
         rows(settings).performItemClick(null, 2, 0);
 
         assertTrue(host.settle() instanceof SelectStoreActivity);
         assertFalse(AppPreferencesUtil.getSingleton().isLoggedIn());
+        // Signing out keeps the device's token and its notification setting.
+        assertEquals("token-7", AppPreferencesUtil.getSingleton().getGCMToken());
+        assertFalse(AppPreferencesUtil.getSingleton().getRewardsNotifications());
         assertTrue(host.launch(StartActivity.class) instanceof SelectStoreActivity);
     }
 

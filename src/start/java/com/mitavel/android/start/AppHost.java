@@ -25,9 +25,13 @@ import java.util.List;
  */
 public class AppHost {
 
-    /** Settled: nothing started for 6 s of the app's clock and half a second of real time. */
+    /**
+     * Settled: nothing started for 6 s of the app's clock and 200 ms of real time, and no request
+     * to the API under way.
+     */
     private static final int QUIET_STEPS = 60;
-    private static final long QUIET_MILLIS = 500;
+    private static final long QUIET_MILLIS = 200;
+    private static final long STEP_MILLIS = 100;
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final boolean mEcho;
@@ -55,20 +59,20 @@ public class AppHost {
         int quietSteps = 0;
         long quietSince = System.currentTimeMillis();
         while (quietSteps < QUIET_STEPS || System.currentTimeMillis() - quietSince < QUIET_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
             Intent next = shadowOf(mApp).getNextStartedActivity();
             if (next != null) {
                 open(next);
-                quietSteps = 0;
-                quietSince = System.currentTimeMillis();
+            } else if (requestUnderWay()) {
+                // The app's clock runs at the real pace while it waits for the API.
+                sleep(STEP_MILLIS);
             } else {
                 quietSteps++;
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                sleep(5);
+                continue;
             }
+            quietSteps = 0;
+            quietSince = System.currentTimeMillis();
         }
         print(current());
         return current();
@@ -112,6 +116,16 @@ public class AppHost {
         return texts;
     }
 
+    /** OkHttp names the thread that runs a call after the call's URL until the call is done. */
+    private static boolean requestUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void open(Intent intent) {
         // The screen being left, which may have finished itself already.
         if (!mActivities.isEmpty()) {
@@ -127,6 +141,14 @@ public class AppHost {
             echo("-> " + activity.getSimpleName());
             mActivities.add(Robolectric.buildActivity(activity, intent).setup().get());
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
