@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.os.Bundle;
+import android.widget.GridView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mitavel.android.activity.RewardsActivity;
@@ -23,31 +24,30 @@ public class NotificationTest extends AppTestBase {
     private final PAPGcmListenerService service = Robolectric.buildService(PAPGcmListenerService.class).create().get();
 
     @Test
-    public void aRewardMessageToALoggedInUserOpensHomeAndThenRewards() {
+    public void aRewardMessageAfterAnUntappedOneOpensRewardsForALoggedInUser() throws Exception {
         logInAsAna();
-        Bundle message = new Bundle();
-        message.putString("type", "Reward");
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "A new reward");
-        message.putString("gcm.n.body", "$5 off your order");
-        service.onMessageReceived(new RemoteMessage(message));
+        service.onMessageReceived(message("Other", "A new promotion", "Two for one"));
+        service.onMessageReceived(message("Reward", "A new reward", "$5 off your order"));
 
         Notification notification = postedNotification();
         assertEquals("A new reward", shadowOf(notification).getContentTitle());
         assertEquals("$5 off your order", shadowOf(notification).getContentText());
-        assertTrue(host.start(shadowOf(notification.contentIntent).getSavedIntent()) instanceof RewardsActivity);
+        notification.contentIntent.send();
+        assertTrue(host.settle() instanceof RewardsActivity);
     }
 
     @Test
-    public void aDataMessageToALoggedOutUserOpensTheStoreSelection() {
+    public void aDataMessageToALoggedOutUserOpensTheStoreGrid() throws Exception {
         Bundle message = new Bundle();
         message.putString("type", "Other");
         service.onMessageReceived(new RemoteMessage(message));
 
         Notification notification = postedNotification();
         assertEquals("MitaVel", shadowOf(notification).getContentTitle());
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(SelectStoreActivity.class.getName(), intent.getComponent().getClassName());
+        notification.contentIntent.send();
+        Activity selectStore = host.settle();
+        assertTrue(selectStore instanceof SelectStoreActivity);
+        assertEquals(3, ((GridView) selectStore.findViewById(R.id.selectstore_grid_view_store)).getCount());
     }
 
     @Test
@@ -56,6 +56,15 @@ public class NotificationTest extends AppTestBase {
         logInAsAna();
 
         assertTrue(standIn.requests().stream().anyMatch(r -> r.startsWith("Customer/?") && r.contains("APPInstallationID=token-42")));
+    }
+
+    private static RemoteMessage message(String type, String title, String body) {
+        Bundle message = new Bundle();
+        message.putString("type", type);
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", title);
+        message.putString("gcm.n.body", body);
+        return new RemoteMessage(message);
     }
 
     private static Notification postedNotification() {

@@ -61,7 +61,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void helpShowsTheStoreAndItsCallButtonOpensTheDialer() {
+    public void helpShowsTheStoreItsCallButtonOpensTheDialerAndItsBackButtonClosesIt() {
         SettingsActivity settings = openSettings(logInAsAna());
         rows(settings).performItemClick(null, 1, 0);
         HelpActivity help = (HelpActivity) host.settle();
@@ -72,6 +72,9 @@ public class SettingsTest extends AppTestBase {
         Intent dial = host.otherApps().get(0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5125550100", dial.getDataString());
+
+        help.findViewById(R.id.action_bar_help_back).performClick();
+        assertTrue(help.isFinishing());
     }
 
     @Test

@@ -18,8 +18,7 @@ public class SelectStoreActivity extends BaseActivity implements SelectStoreFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_store);
-        // The store list comes from the EXTRA_STORE_LIST extra; if the extra is absent, the
-        // fragment receives null.
+        // The store list comes from the EXTRA_STORE_LIST extra that the splash screen puts.
         SelectStoreFragment fr = SelectStoreFragment.newInstance(getIntent().getParcelableArrayListExtra(EXTRA_STORE_LIST));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.selectstore_fragment_container, fr);

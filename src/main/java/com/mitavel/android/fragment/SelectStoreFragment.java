@@ -66,7 +66,6 @@ public class SelectStoreFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // mStores stays null when no arguments were given.
             mStores = getArguments().getParcelableArrayList(EXTRA_STORE_LIST);
         }
     }

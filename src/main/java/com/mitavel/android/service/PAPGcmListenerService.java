@@ -15,14 +15,14 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mitavel.android.R;
 import com.mitavel.android.activity.HomeActivity;
-import com.mitavel.android.activity.SelectStoreActivity;
+import com.mitavel.android.activity.SplashScreenActivity;
 import com.mitavel.android.util.AppPreferencesUtil;
 
 import java.util.Map;
 
 /**
  * Receives FCM messages and posts one notification that opens HomeActivity for logged-in users,
- * otherwise SelectStoreActivity.
+ * otherwise SplashScreenActivity, which loads the stores and opens the store selection.
  */
 public class PAPGcmListenerService extends FirebaseMessagingService {
 
@@ -62,13 +62,14 @@ public class PAPGcmListenerService extends FirebaseMessagingService {
             intent = new Intent(this, HomeActivity.class);
             intent.putExtra(WHERE_TO_GO,whereToGo);
         }else{
-            intent = new Intent(this, SelectStoreActivity.class);
+            intent = new Intent(this, SplashScreenActivity.class);
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT, so the intent can be sent only once.
+        // Request code 0 with FLAG_ONE_SHOT, so the intent can be sent only once, and
+        // FLAG_UPDATE_CURRENT, so an unsent one takes this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id is the app name, as created in createChannel()
