@@ -60,13 +60,19 @@ public abstract class AppTestBase {
 
     /** Opens the log-in form of the store and submits the card number and password. */
     protected Activity logIn(String cardNumber, String password) {
+        submitLogIn(cardNumber, password);
+        return host.settle();
+    }
+
+    /** Submits the log-in form without waiting for the answer. */
+    protected WelcomeActivity submitLogIn(String cardNumber, String password) {
         WelcomeActivity welcome = chooseStore(STORE);
         welcome.findViewById(R.id.welcome_btn_login).performClick();
         host.settle();
         ((EditText) welcome.findViewById(R.id.entry_email)).setText(cardNumber);
         ((EditText) welcome.findViewById(R.id.entry_password)).setText(password);
         shadowOf(welcome).clickMenuItem(R.id.action_login);
-        return host.settle();
+        return welcome;
     }
 
     protected HomeActivity logInAsAna() {

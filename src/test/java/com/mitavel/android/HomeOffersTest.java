@@ -2,27 +2,41 @@ package com.mitavel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.mitavel.android.activity.FrequencyPurchasesActivity;
 import com.mitavel.android.activity.HomeActivity;
 import com.mitavel.android.activity.PromotionsActivity;
 import com.mitavel.android.activity.RewardsActivity;
+import com.mitavel.android.activity.StartActivity;
+import com.mitavel.android.adapter.BaseItemAdapter;
+import com.mitavel.android.adapter.FrequencyItemAdapter;
+import com.mitavel.android.adapter.RewardsAdapter;
+import com.mitavel.android.fragment.FrequencyPurchasesListFragment;
+import com.mitavel.android.model.ItemBase;
+import com.mitavel.android.model.Reward;
 import com.mitavel.android.start.AppHost;
 import com.mitavel.android.util.AppPreferencesUtil;
 import com.mitavel.stub.ApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeOffersTest extends AppTestBase {
@@ -35,6 +49,16 @@ public class HomeOffersTest extends AppTestBase {
         assertTrue(texts.toString(), texts.containsAll(List.of("Hello Ana Lopez", "Card #1001", "300",
                 "200 points to your next $5 reward")));
         assertEquals(500, ((ProgressBar) home.findViewById(R.id.progress)).getMax());
+    }
+
+    @Test
+    public void homeWithoutTheApiShowsTheSavedCard() {
+        logInAsAna();
+        standIn.stop();
+
+        HomeActivity home = (HomeActivity) host.launch(StartActivity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.scr_container).getVisibility());
+        assertTrue(AppHost.texts(home.getWindow().getDecorView()).containsAll(List.of("Card #1001", "300")));
     }
 
     @Test
@@ -95,6 +119,40 @@ public class HomeOffersTest extends AppTestBase {
         ProgressBar bar = row(frequency, 2).findViewById(R.id.progress_item);
         assertEquals(3, bar.getProgress());
         assertEquals(10, bar.getMax());
+    }
+
+    @Test
+    public void leavingFrequencyPurchasesWhileTheyRefreshIsSafe() {
+        HomeActivity home = logInAsAna();
+        FrequencyPurchasesActivity frequency = (FrequencyPurchasesActivity) open(home, R.id.btn_check_your_frequency_purchases);
+
+        ((FrequencyPurchasesListFragment) frequency.getSupportFragmentManager()
+                .findFragmentByTag(FrequencyPurchasesListFragment.TAG)).refreshListItems();
+        frequency.finish();
+        assertSame(home, host.settle());
+        assertTrue(AppPreferencesUtil.getSingleton().getFrequencyPurchases().contains("Bread club"));
+    }
+
+    @Test
+    public void aRowBoundToAnotherItemShowsThatItem() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        Gson gson = new Gson();
+
+        FrequencyItemAdapter frequency = new FrequencyItemAdapter(new ArrayList<>(Arrays.asList(gson.fromJson(
+                "[{'program': 'Bread club', 'purchased': '3', 'threshold': '10'}, {'program': 'Milk club', 'purchased': '5', 'threshold': '6'}]",
+                ItemBase[].class))), null);
+        BaseItemAdapter.ViewHolder bar = frequency.createViewHolder(parent, frequency.getItemViewType(0));
+        frequency.bindViewHolder(bar, 0);
+        frequency.bindViewHolder(bar, 1);
+        assertEquals("5 of 6 purchased", ((TextView) bar.itemView.findViewById(R.id.txtv_purchasedThreshold)).getText().toString());
+
+        RewardsAdapter rewards = new RewardsAdapter(new ArrayList<>(Arrays.asList(gson.fromJson(
+                "[{'status': 'NotAvailable', 'offerText2': 'Any size'}, {'status': 'Expired', 'offerText2': 'Ended with the summer'}]",
+                Reward[].class))), null);
+        BaseItemAdapter.ViewHolder reward = rewards.createViewHolder(parent, 0);
+        rewards.bindViewHolder(reward, 0);
+        rewards.bindViewHolder(reward, 1);
+        assertEquals(View.VISIBLE, reward.itemView.findViewById(R.id.lbl_promotion_description).getVisibility());
     }
 
     private Activity open(Activity home, int button) {

@@ -2,6 +2,7 @@ package com.mitavel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mitavel.android.activity.ForgotPasswordActivity;
 import com.mitavel.android.activity.HomeActivity;
+import com.mitavel.android.activity.SelectStoreActivity;
 import com.mitavel.android.activity.StartActivity;
 import com.mitavel.android.activity.WelcomeActivity;
 import com.mitavel.android.model.Store;
@@ -65,14 +67,17 @@ public class LoginTest extends AppTestBase {
     public void withoutANetworkLogInSaysSo() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        WelcomeActivity welcome = chooseStore(STORE);
-        welcome.findViewById(R.id.welcome_btn_login).performClick();
-        host.settle();
-        ((EditText) welcome.findViewById(R.id.entry_email)).setText("1001");
-        ((EditText) welcome.findViewById(R.id.entry_password)).setText("apple1");
-        shadowOf(welcome).clickMenuItem(R.id.action_login);
+        submitLogIn("1001", "apple1");
 
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheLogInScreenBeforeTheAnswerLeavesTheUserLoggedOut() {
+        submitLogIn("1001", "apple1").finish();
+
+        assertTrue(host.settle() instanceof SelectStoreActivity);
+        assertFalse(AppPreferencesUtil.getSingleton().isLoggedIn());
     }
 
     @Test
@@ -100,23 +105,42 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void forgottenPasswordSetsANewOneThatLogsIn() {
-        WelcomeActivity welcome = chooseStore(STORE);
-        welcome.findViewById(R.id.welcome_btn_login).performClick();
-        host.settle();
-        welcome.findViewById(R.id.btn_forgot_your_password).performClick();
-        ForgotPasswordActivity forgot = (ForgotPasswordActivity) host.settle();
+        ForgotPasswordActivity forgot = openForgotPassword();
 
         shadowOf(forgot).clickMenuItem(R.id.action_send);
         assertEquals("This field is required", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) forgot.findViewById(R.id.et_reward_id)).setText("1001");
-        ((EditText) forgot.findViewById(R.id.et_lastname)).setText("Lopez");
-        ((EditText) forgot.findViewById(R.id.et_password)).setText("plum9");
-        shadowOf(forgot).clickMenuItem(R.id.action_send);
-        assertTrue(host.settle() instanceof HomeActivity);
+        assertTrue(sendForgotPassword(forgot, "Lopez") instanceof HomeActivity);
 
         AppPreferencesUtil.getSingleton().deletePreference();
         assertTrue(logIn("1001", "plum9") instanceof HomeActivity);
+    }
+
+    @Test
+    public void forgottenPasswordWithAWrongLastNameSaysSoAndBackClosesTheMessage() {
+        ForgotPasswordActivity forgot = openForgotPassword();
+
+        assertSame(forgot, sendForgotPassword(forgot, "Smith"));
+        assertTrue(dialogTexts().contains("We could not register you with these details."));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AppPreferencesUtil.getSingleton().isLoggedIn());
+    }
+
+    private ForgotPasswordActivity openForgotPassword() {
+        WelcomeActivity welcome = chooseStore(STORE);
+        welcome.findViewById(R.id.welcome_btn_login).performClick();
+        host.settle();
+        welcome.findViewById(R.id.btn_forgot_your_password).performClick();
+        return (ForgotPasswordActivity) host.settle();
+    }
+
+    private Activity sendForgotPassword(ForgotPasswordActivity forgot, String lastName) {
+        ((EditText) forgot.findViewById(R.id.et_reward_id)).setText("1001");
+        ((EditText) forgot.findViewById(R.id.et_lastname)).setText(lastName);
+        ((EditText) forgot.findViewById(R.id.et_password)).setText("plum9");
+        shadowOf(forgot).clickMenuItem(R.id.action_send);
+        return host.settle();
     }
 
     private WelcomeActivity openRegister() {

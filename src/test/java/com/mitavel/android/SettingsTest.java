@@ -2,6 +2,7 @@ package com.mitavel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void changingThePasswordChecksBothAndTheNewOneLogsIn() {
-        SettingsActivity settings = openSettings(logInAsAna());
-        rows(settings).performItemClick(null, 0, 0);
-        host.settle();
+        SettingsActivity settings = openChangePassword();
 
         changePassword(settings, "apple1", "fig4", "fig5");
         assertEquals("The new passwords do not match", ShadowToast.getTextOfLatestToast());
@@ -58,6 +57,16 @@ public class SettingsTest extends AppTestBase {
 
         AppPreferencesUtil.getSingleton().deletePreference();
         assertTrue(logIn("1001", "fig4") instanceof HomeActivity);
+    }
+
+    @Test
+    public void leavingChangePasswordBeforeTheAnswerKeepsSettingsOpen() {
+        SettingsActivity settings = openChangePassword();
+
+        sendChangePassword(settings, "apple1", "fig4", "fig4");
+        settings.onBackPressed();
+        assertSame(settings, host.settle());
+        assertEquals(3, rows(settings).getCount());
     }
 
     @Test
@@ -97,6 +106,13 @@ public class SettingsTest extends AppTestBase {
         return (SettingsActivity) host.settle();
     }
 
+    private SettingsActivity openChangePassword() {
+        SettingsActivity settings = openSettings(logInAsAna());
+        rows(settings).performItemClick(null, 0, 0);
+        host.settle();
+        return settings;
+    }
+
     private static ListView rows(SettingsActivity settings) {
         return settings.findViewById(android.R.id.list);
     }
@@ -107,10 +123,14 @@ public class SettingsTest extends AppTestBase {
     }
 
     private void changePassword(SettingsActivity settings, String current, String newPassword, String confirmation) {
+        sendChangePassword(settings, current, newPassword, confirmation);
+        host.settle();
+    }
+
+    private static void sendChangePassword(SettingsActivity settings, String current, String newPassword, String confirmation) {
         ((EditText) settings.findViewById(R.id.et_current_password)).setText(current);
         ((EditText) settings.findViewById(R.id.et_new_password)).setText(newPassword);
         ((EditText) settings.findViewById(R.id.et_confirm_new_password)).setText(confirmation);
         settings.findViewById(R.id.btn_change_password).performClick();
-        host.settle();
     }
 }

@@ -3,6 +3,8 @@ package com.mitavel.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -12,12 +14,17 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mitavel.android.activity.SelectStoreActivity;
+import com.mitavel.android.activity.SplashScreenActivity;
 import com.mitavel.android.activity.StartActivity;
 import com.mitavel.android.activity.WelcomeActivity;
 import com.mitavel.android.model.Store;
 import com.mitavel.android.start.AppHost;
+import com.mitavel.stub.ApiStandIn;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +38,20 @@ public class StoreChoiceTest extends AppTestBase {
 
         assertEquals(Arrays.asList("Green Valley Foods", "Grand Mart", "Harbor Grocers"), storeNames(selectStore));
         assertTrue(AppHost.texts(selectStore.getWindow().getDecorView()).contains("Harbor Grocers"));
+    }
+
+    @Test
+    public void withoutTheApiTheSplashSaysSoAndRetryLoadsTheStores() throws Exception {
+        int port = URI.create(standIn.baseUrl()).getPort();
+        standIn.stop();
+        assertTrue(host.launch(StartActivity.class) instanceof SplashScreenActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("We could not load the stores."));
+
+        standIn = new ApiStandIn(port);
+        standIn.start();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(3, storeNames((SelectStoreActivity) host.settle()).size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.mitavel.android.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SplashScreenActivity extends Activity {
@@ -30,6 +33,10 @@ public class SplashScreenActivity extends Activity {
         application.getApiService().getStores("12345").enqueue(new Callback<ArrayList<Store>>() {
             @Override
             public void onResponse(Call<ArrayList<Store>> call, final Response<ArrayList<Store>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The 5000 ms delay counts from when the response arrives, so the total wait is
                 // request time plus five seconds.
                 new Handler().postDelayed(new Runnable(){
@@ -37,8 +44,6 @@ public class SplashScreenActivity extends Activity {
                     public void run() {
                         /* Create an Intent that will start the SelectStoreActivity. */
                         Intent mainIntent = new Intent(SplashScreenActivity.this, SelectStoreActivity.class);
-                        // body() is null for a non-successful response, in which case the extra is
-                        // null.
                         mainIntent.putExtra(SelectStoreActivity.EXTRA_STORE_LIST, (Serializable) response.body());
                         SplashScreenActivity.this.startActivity(mainIntent);
                         // Finishing keeps the splash screen off the back stack, so Back from store
@@ -48,10 +53,22 @@ public class SplashScreenActivity extends Activity {
                 }, SPLASH_DISPLAY_LENGTH);
             }
 
-            // On failure there is no navigation and the splash screen stays shown.
+            // On failure a message offers to send the request again.
             @Override
-            public void onFailure(Call<ArrayList<Store>> call, Throwable t) {
-
+            public void onFailure(final Call<ArrayList<Store>> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
+                final Callback<ArrayList<Store>> callback = this;
+                new AlertDialog.Builder(SplashScreenActivity.this)
+                        .setMessage(R.string.error_loading_stores)
+                        .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                call.clone().enqueue(callback);
+                            }
+                        })
+                        .show();
             }
         });
     }

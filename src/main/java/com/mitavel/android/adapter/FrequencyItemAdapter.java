@@ -74,9 +74,8 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
         ViewHolder2 viewHolder2 = (ViewHolder2) holder;
         viewHolder2.mProgram.setText(item.getProgram());
         viewHolder2.mStatusText.setText(item.getStatusText());
-        // The view's current text serves as the format pattern, filled with purchased and then
-        // threshold.
-        viewHolder2.mPurchasedThreshold.setText(String.format(viewHolder2.mPurchasedThreshold.getText().toString(), item.getPurchased(), item.getThreshold()));
+        // The purchased_threshold pattern is filled with purchased and then threshold.
+        viewHolder2.mPurchasedThreshold.setText(viewHolder2.mPurchasedThreshold.getContext().getString(R.string.purchased_threshold, item.getPurchased(), item.getThreshold()));
         // Threshold and purchased arrive as strings; parseInt throws on null or non-numeric text.
         // For example, "3" and "10" give a bar at 3 of 10.
         viewHolder2.mItem.setMax(Integer.parseInt(item.getThreshold()));

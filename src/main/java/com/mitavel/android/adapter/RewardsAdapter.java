@@ -55,6 +55,7 @@ public class RewardsAdapter extends BaseItemAdapter<Reward> {
             viewHolder.mDescription.setText(item.getOfferText2());
         } else if ("Expired".equals(item.getStatus())) {
             viewHolder.mDescription.setText(item.getOfferText2());
+            viewHolder.mDescription.setVisibility(View.VISIBLE);
             viewHolder.mButton.setVisibility(View.GONE);
         }
     }

@@ -80,6 +80,9 @@ public class ChangePasswordFragment extends Fragment {
             call.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (!response.isSuccessful()) {
                         Toast.makeText(getActivity(), getString(R.string.error_changing_password), Toast.LENGTH_LONG).show();
                         return;
@@ -90,6 +93,9 @@ public class ChangePasswordFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), getString(R.string.error_changing_password), Toast.LENGTH_LONG).show();
                 }
             });

@@ -31,8 +31,8 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Bundle args = getArguments();
         if (args instanceof Bundle) {
-            builder.setMessage(args.getString(MESSAGE, "Title"))
-                    .setTitle(args.getString(TITLE, "Message"))
+            builder.setMessage(args.getString(MESSAGE, "Message"))
+                    .setTitle(args.getString(TITLE, "Title"))
                     .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

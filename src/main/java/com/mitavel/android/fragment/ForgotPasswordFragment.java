@@ -25,6 +25,7 @@ import com.mitavel.android.util.AppPreferencesUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ForgotPasswordFragment extends Fragment {
@@ -116,6 +117,13 @@ public class ForgotPasswordFragment extends Fragment {
             registerUserCall.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     User user = response.body();
                     AppPreferencesUtil.getSingleton().setIsLoggedIn(true);
                     AppPreferencesUtil.getSingleton().setLogoStore(mStore.getLogo());
@@ -129,10 +137,14 @@ public class ForgotPasswordFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     isOnApiCall = false;
                     dialog.dismiss();
                     dialog.setTitle("");
                     dialog.setMessage(getString(R.string.error_register));
+                    dialog.setCancelable(true);
                     dialog.show();
                 }
             });

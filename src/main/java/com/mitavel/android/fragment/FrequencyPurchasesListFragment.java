@@ -83,7 +83,7 @@ public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
      * This function will be used to get the frequency status of the user.
      */
     private void getFrequencyStatus(final Boolean showMessageFailList) {
-        ((MitaVelApplication) getActivity().getApplication())
+        MitaVelApplication.getSingleton()
                 .getApiService()
                 .getFrequenciesStatus(mUser.getCustomerID(), "12345")
                 .enqueue(new Callback<ArrayList<FrequencyStatus>>() {
@@ -138,10 +138,11 @@ public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
     }
 
     /**
-     * Notifies the listener only when the caller asked for the empty-list message.
+     * Notifies the listener, while one is set, only when the caller asked for the empty-list
+     * message.
      */
     private void petitionFail(Boolean showMessageFailList) {
-        if (showMessageFailList) {
+        if (showMessageFailList && null != mListener) {
             mListener.listIsEmpty();
         }
     }

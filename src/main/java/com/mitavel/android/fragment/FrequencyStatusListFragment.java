@@ -62,9 +62,11 @@ public class FrequencyStatusListFragment extends BaseListFragment<FrequencyStatu
 
                     @Override
                     public void onFailure(Call<ArrayList<FrequencyStatus>> call, Throwable t) {
-                        // A failed request is reported the same way as an empty list. Unlike the
-                        // success path, it does not close the progress bar.
-                        mListener.listIsEmpty();
+                        // A failed request is reported the same way as an empty list.
+                        closeProgressBar();
+                        if (null != mListener) {
+                            mListener.listIsEmpty();
+                        }
                     }
                 });
 

@@ -145,9 +145,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<User> call, Response<User> response) {
                             User user = response.body();
-                            // With no body, setUpUserData never runs. The loading spinner stays up
-                            // and the scroll view stays hidden.
+                            // With no body, the saved user is shown.
                             if (user == null) {
+                                setUpUserData(mUser);
                                 return;
                             }
                             // The cached user's local id moves onto the fetched user before it
@@ -160,9 +160,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<User> call, Throwable t) {
-                            // Failure is only logged. As with an empty body, the screen stays on
-                            // its loading state.
-                            Log.d("ERROR", t.getMessage());
+                            // As with an empty body, the saved user is shown.
+                            Log.d("ERROR", String.valueOf(t.getMessage()));
+                            setUpUserData(mUser);
                         }
                     });
         }

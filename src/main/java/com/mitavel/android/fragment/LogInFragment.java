@@ -176,6 +176,10 @@ public class LogInFragment extends Fragment {
             call.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {
+                    // A screen closed or recreated while the request was under way drops the answer.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if(response.isSuccessful()){
                         User user = response.body();
                         AppPreferencesUtil.getSingleton().setUserId(user.getCustomerID());
@@ -201,7 +205,11 @@ public class LogInFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.error_no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         }else if(!cancel){

@@ -184,6 +184,9 @@ public class RegisterFragment extends Fragment {
                 call.enqueue(new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         User user = response.body();
                         // A successful status with no body is treated as a failed registration.
                         if (!response.isSuccessful() || user == null) {
@@ -207,6 +210,9 @@ public class RegisterFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         showErrorDialog();
                     }

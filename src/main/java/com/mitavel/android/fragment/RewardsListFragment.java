@@ -105,10 +105,11 @@ public class RewardsListFragment extends BaseListFragment<Reward> {
     }
 
     /**
-     * Calls mListener directly, so the listener must be set whenever the flag is true.
+     * Notifies the listener, while one is set, only when the caller asked for the empty-list
+     * message.
      */
     private void petitionFail(Boolean showMessageFailList) {
-        if (showMessageFailList) {
+        if (showMessageFailList && null != mListener) {
             mListener.listIsEmpty();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * Does the host's part for the app under Robolectric, as Android does on a device: starts each
- * activity that the app starts, and runs the main looper and its clock, the app's delays included.
+ * activity that the app starts, destroys each one that has finished, and runs the main looper and its clock, the app's delays included.
  * With echo on, it prints each screen it reaches and the texts that the screen shows.
  */
 public class AppHost {
@@ -35,7 +36,7 @@ public class AppHost {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final boolean mEcho;
-    private final List<Activity> mActivities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final List<Intent> mOtherApps = new ArrayList<>();
 
     public AppHost(boolean echo) {
@@ -59,6 +60,7 @@ public class AppHost {
         int quietSteps = 0;
         long quietSince = System.currentTimeMillis();
         while (quietSteps < QUIET_STEPS || System.currentTimeMillis() - quietSince < QUIET_MILLIS) {
+            destroyFinished();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
             Intent next = shadowOf(mApp).getNextStartedActivity();
             if (next != null) {
@@ -81,11 +83,20 @@ public class AppHost {
     /** The screen on top: the last one started that has not finished. */
     public Activity current() {
         for (int i = mActivities.size() - 1; i >= 0; i--) {
-            if (!mActivities.get(i).isFinishing()) {
-                return mActivities.get(i);
+            if (!mActivities.get(i).get().isFinishing()) {
+                return mActivities.get(i).get();
             }
         }
         return null;
+    }
+
+    /** Android destroys a screen soon after it finishes; this does so before the app runs on. */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : mActivities) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Intents for other apps, such as the dialer, which the host does not run. */
@@ -129,7 +140,7 @@ public class AppHost {
     private void open(Intent intent) {
         // The screen being left, which may have finished itself already.
         if (!mActivities.isEmpty()) {
-            print(mActivities.get(mActivities.size() - 1));
+            print(mActivities.get(mActivities.size() - 1).get());
         }
         if (intent.getComponent() == null) {
             mOtherApps.add(intent);
@@ -139,7 +150,7 @@ public class AppHost {
         try {
             Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             echo("-> " + activity.getSimpleName());
-            mActivities.add(Robolectric.buildActivity(activity, intent).setup().get());
+            mActivities.add(Robolectric.buildActivity(activity, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -15,8 +15,8 @@ import com.mitavel.android.model.Store;
 import java.util.List;
 
 /**
- * Process-wide singleton. The Context from the first getInstance call is kept for every later
- * resource and preference lookup, and later Context arguments are ignored.
+ * Process-wide singleton. The application Context of the first getInstance call is kept for every
+ * later resource and preference lookup, and later Context arguments are ignored.
  */
 public class ThemeHelper {
 	
@@ -40,7 +40,7 @@ public class ThemeHelper {
 	}
 	
 	private ThemeHelper(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		
 		mSharedPreferences = mContext.getSharedPreferences(THEME_PREFERENCES, Context.MODE_PRIVATE);
 	}
