@@ -11,7 +11,6 @@ import com.mitavel.android.MitaVelApplication;
 import com.mitavel.android.R;
 import com.mitavel.android.model.Store;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -44,7 +43,7 @@ public class SplashScreenActivity extends Activity {
                     public void run() {
                         /* Create an Intent that will start the SelectStoreActivity. */
                         Intent mainIntent = new Intent(SplashScreenActivity.this, SelectStoreActivity.class);
-                        mainIntent.putExtra(SelectStoreActivity.EXTRA_STORE_LIST, (Serializable) response.body());
+                        mainIntent.putParcelableArrayListExtra(SelectStoreActivity.EXTRA_STORE_LIST, response.body());
                         SplashScreenActivity.this.startActivity(mainIntent);
                         // Finishing keeps the splash screen off the back stack, so Back from store
                         // selection does not return here.

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mitavel.android.R;
 import com.mitavel.android.model.ItemBase;
 import com.mitavel.android.widgets.ThemeButton;
@@ -37,7 +35,7 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
 
     @Override
     public BaseItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
+        BaseItemAdapter.ViewHolder holder;
 
 
         // viewType comes from getItemViewType. Any value other than TYPE_1 or TYPE_2 yields a null
@@ -52,8 +50,7 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
             holder = null;
         }
 
-        // ViewHolder2 extends BaseItemAdapter.ViewHolder, so this cast holds for both row kinds.
-        return (BaseItemAdapter.ViewHolder) holder;
+        return holder;
     }
 
     @Override
@@ -63,7 +60,7 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
 
         // This must use the same test as getItemViewType; otherwise the casts in typeOneLayout or
         // typeTwoLayout throw ClassCastException.
-        if (mDataSet.get(position).getOfferText1() != null) {
+        if (item.getOfferText1() != null) {
             typeOneLayout(holder, item);
         } else {
             typeTwoLayout(holder, item);

@@ -59,9 +59,9 @@ public class StoreItemImageAdapter extends BaseAdapter implements Filterable {
                     R.layout.fragment_select_store_detail, parent, false);
             holder = new ViewHolder();
 
-            holder.img = (ImageView) view
+            holder.img = view
                     .findViewById(R.id.selectstore_img_thumb_nail);
-            holder.txtname = (TextView) view
+            holder.txtname = view
                     .findViewById(R.id.selectstore_detail_store_name);
             holder.img.setPadding(16, 16, 6, 16);
             holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -105,7 +105,7 @@ public class StoreItemImageAdapter extends BaseAdapter implements Filterable {
                 // Always filter the full list so that widening the query brings items back
                 for (int i = 0; i < mOriginalStoreItems.size(); i++) {
                     String data = mOriginalStoreItems.get(i).getStoreName();
-                    if (data.toLowerCase().startsWith(query.toString())) {
+                    if (data.toLowerCase().startsWith(query)) {
                         filteredStoreList.add(mOriginalStoreItems.get(i));
                     }
                 }

@@ -55,11 +55,11 @@ public abstract class BaseListFragment<T extends ItemBase> extends Fragment impl
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-        mList = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mList = view.findViewById(R.id.recycler_view);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         mList.setLayoutManager(mLayoutManager);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
+        mProgressBar = view.findViewById(R.id.pb_loading);
 
         setAdapter(getAdapter());
         return view;

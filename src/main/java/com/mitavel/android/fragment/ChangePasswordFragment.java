@@ -51,11 +51,11 @@ public class ChangePasswordFragment extends Fragment {
         mUser = getArguments().getParcelable(EXTRA_USER_INFO);
         mStore = getArguments().getParcelable(EXTRA_STORE_INFO);
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
-        mEtCurrentPassword = (EditText) view.findViewById(R.id.et_current_password);
-        mEtNewPassword = (EditText) view.findViewById(R.id.et_new_password);
-        mEtConfirmNewPassword = (EditText) view.findViewById(R.id.et_confirm_new_password);
-        mBtnChangePassword = (Button) view.findViewById(R.id.btn_change_password);
-        mTvInfoLabel = (TextView) view.findViewById(R.id.tv_info_label);
+        mEtCurrentPassword = view.findViewById(R.id.et_current_password);
+        mEtNewPassword = view.findViewById(R.id.et_new_password);
+        mEtConfirmNewPassword = view.findViewById(R.id.et_confirm_new_password);
+        mBtnChangePassword = view.findViewById(R.id.btn_change_password);
+        mTvInfoLabel = view.findViewById(R.id.tv_info_label);
         mTvInfoLabel.setText(getString(R.string.password_info, mStore.getProgramName()));
         mBtnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override

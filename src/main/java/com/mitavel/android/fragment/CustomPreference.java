@@ -38,9 +38,9 @@ public class CustomPreference extends PreferenceFragment implements Preference.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, null);
 
-        ListView lv = (ListView) view.findViewById(android.R.id.list);
-        ((View) view.findViewById(R.id.alert_gray)).setVisibility(View.GONE);
-        ((View) view.findViewById(R.id.relativeLayout)).setVisibility(View.GONE);
+        ListView lv = view.findViewById(android.R.id.list);
+        view.findViewById(R.id.alert_gray).setVisibility(View.GONE);
+        view.findViewById(R.id.relativeLayout).setVisibility(View.GONE);
         lv.setDivider(null);
         return view;
     }

@@ -30,7 +30,7 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Bundle args = getArguments();
-        if (args instanceof Bundle) {
+        if (args != null) {
             builder.setMessage(args.getString(MESSAGE, "Message"))
                     .setTitle(args.getString(TITLE, "Title"))
                     .setNeutralButton("Ok", new DialogInterface.OnClickListener() {

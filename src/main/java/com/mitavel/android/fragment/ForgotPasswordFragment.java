@@ -64,10 +64,10 @@ public class ForgotPasswordFragment extends Fragment {
         setHasOptionsMenu(true);
         mStore = getArguments().getParcelable(EXTRA_STORE);
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        mEtRewardId      = (EditText) view.findViewById(R.id.et_reward_id);
-        mEtLastName      = (EditText) view.findViewById(R.id.et_lastname);
-        mEtPassword      = (EditText) view.findViewById(R.id.et_password);
-        mTvPasswordInfo  = (TextView) view.findViewById(R.id.tv_password_info);
+        mEtRewardId      = view.findViewById(R.id.et_reward_id);
+        mEtLastName      = view.findViewById(R.id.et_lastname);
+        mEtPassword      = view.findViewById(R.id.et_password);
+        mTvPasswordInfo  = view.findViewById(R.id.tv_password_info);
         mTvPasswordInfo.setText(getString(R.string.password_info, mStore.getProgramName()));
         return view;
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,11 +74,11 @@ public class HelpFragment extends Fragment {
         // LayoutInflater ignores the root's layout params when given no parent.
         ViewGroup parentToolBar = (ViewGroup)inflater.inflate(R.layout.action_bar_help, null);
 
-        mImageView = (ImageView)rootView.findViewById(R.id.selectstore_img_thumb_nail);
-        mTxtStoreName = (TextView)rootView.findViewById(R.id.help_storename_text);
-        mBtnMakeACall = (Button)rootView.findViewById(R.id.help_btn_call);
-        mBtnImageButton = (ImageButton)parentToolBar.findViewById(R.id.action_bar_help_back);
-        mTxtHelpTitle = (TextView) parentToolBar.findViewById(R.id.action_bar_help_title);
+        mImageView = rootView.findViewById(R.id.selectstore_img_thumb_nail);
+        mTxtStoreName = rootView.findViewById(R.id.help_storename_text);
+        mBtnMakeACall = rootView.findViewById(R.id.help_btn_call);
+        mBtnImageButton = parentToolBar.findViewById(R.id.action_bar_help_back);
+        mTxtHelpTitle = parentToolBar.findViewById(R.id.action_bar_help_title);
 
 
         ActionBar mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();

@@ -113,15 +113,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        mId = (TextView) view.findViewById(R.id.lbl_user_id);
-        mPoints = (TextView) view.findViewById(R.id.lbl_user_points);
-        mAsOfPoints = (TextView) view.findViewById(R.id.lbl_date);
-        mProgress = (ProgressBar) view.findViewById(R.id.progress);
+        mId = view.findViewById(R.id.lbl_user_id);
+        mPoints = view.findViewById(R.id.lbl_user_points);
+        mAsOfPoints = view.findViewById(R.id.lbl_date);
+        mProgress = view.findViewById(R.id.progress);
         mBtnCheckRewards = view.findViewById(R.id.btn_check_your_rewards);
         mBtnFrequencyPurchases = view.findViewById(R.id.btn_check_your_frequency_purchases);
         mBtnCheckPromotions = view.findViewById(R.id.btn_check_your_promotions);
-        mProgressBar = (ProgressBar)view.findViewById(R.id.prb_louder);
-        mScrollView = (ScrollView) view.findViewById(R.id.scr_container);
+        mProgressBar = view.findViewById(R.id.prb_louder);
+        mScrollView = view.findViewById(R.id.scr_container);
 
         mBtnCheckPromotions.setOnClickListener(this);
         mBtnCheckRewards.setOnClickListener(this);
@@ -206,9 +206,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 // Without a salutation, the title is built from first and last name.
                 if (mUser.getSalutation() == null) {
-                    ((BaseToolbarActivity) getActivity()).setTitle(getString(R.string.salutation, mUser.getFirstName(), mUser.getLastName()));
+                    getActivity().setTitle(getString(R.string.salutation, mUser.getFirstName(), mUser.getLastName()));
                 } else {
-                    ((BaseToolbarActivity) getActivity()).setTitle(mUser.getSalutation());
+                    getActivity().setTitle(mUser.getSalutation());
                 }
                 mScrollView.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);

@@ -75,11 +75,11 @@ public class SelectStoreFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_select_store, container, false);
-        mGridView = (GridView) view.findViewById(R.id.selectstore_grid_view_store);
-        mSearchText = (EditText) view.findViewById(R.id.selectstore_search_edit);
-        mTextHello = (TextView) view.findViewById(R.id.txt_hello_there);
-        mTextPlease = (TextView) view.findViewById(R.id.txt_please_select_store);
-        mIvHeader = (ImageView) view.findViewById(R.id.selectstore_top_header_img);
+        mGridView = view.findViewById(R.id.selectstore_grid_view_store);
+        mSearchText = view.findViewById(R.id.selectstore_search_edit);
+        mTextHello = view.findViewById(R.id.txt_hello_there);
+        mTextPlease = view.findViewById(R.id.txt_please_select_store);
+        mIvHeader = view.findViewById(R.id.selectstore_top_header_img);
         // The adapter gets the same list taken from the arguments.
         mStoreItemImageAdapter = new StoreItemImageAdapter(getContext(), mStores);
         mGridView.setAdapter(mStoreItemImageAdapter);
