@@ -42,7 +42,7 @@ public class RewardsActivity extends BaseListActivity<Reward> {
 
         // Add RewardsListFragment to layout
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.list_fragment, RewardsListFragment.newInstance(mUser), "rewards_fragment")
+                .replace(R.id.list_fragment, RewardsListFragment.newInstance(mUser), RewardsListFragment.TAG)
                 .commit();
 
         setTitle(getString(R.string.rewards));
@@ -74,9 +74,8 @@ public class RewardsActivity extends BaseListActivity<Reward> {
 
     @Override
     void refreshList() {
-        // The literal must match the tag passed to replace in onCreate, or the lookup returns null
-        // and no refresh happens.
-        RewardsListFragment fragment = (RewardsListFragment) getSupportFragmentManager().findFragmentByTag("rewards_fragment");
+        // The lookup returns null until onCreate's transaction has run, and then no refresh happens.
+        RewardsListFragment fragment = (RewardsListFragment) getSupportFragmentManager().findFragmentByTag(RewardsListFragment.TAG);
 
         if (fragment != null)
             fragment.refreshListItems();

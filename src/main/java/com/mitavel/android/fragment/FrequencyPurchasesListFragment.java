@@ -18,7 +18,7 @@ import retrofit2.Response;
 
 public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
     /**
-     * Same value as the type passed to saveForNotifications in this class.
+     * Tags frequency purchases when saved for notifications.
      */
     public static final int TYPE_ID = 1;
     public static final String TAG = "FrequencyPurchasesListFragment";
@@ -32,7 +32,7 @@ public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
     public static FrequencyPurchasesListFragment newInstance(User user) {
         FrequencyPurchasesListFragment fragment = new FrequencyPurchasesListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,7 +68,7 @@ public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
                         }
                         // Runs whether or not the fragment is attached, and gets the body as
                         // returned, null included.
-                        saveForNotifications(frequencies, 1);
+                        saveForNotifications(frequencies, TYPE_ID);
                     }
 
                     @Override
@@ -106,9 +106,9 @@ public class FrequencyPurchasesListFragment extends BaseListFragment<ItemBase> {
                                 petitionFail(showMessageFailList);
                             }
                         }
-                        // Statuses are saved under type 1 too, the same type as the frequencies
+                        // Statuses are saved under TYPE_ID too, the same type as the frequencies
                         // list.
-                        saveForNotifications(frequencies, 1);
+                        saveForNotifications(frequencies, TYPE_ID);
                     }
 
                     @Override

@@ -22,7 +22,7 @@ public class FrequencyStatusListFragment extends BaseListFragment<FrequencyStatu
     public static FrequencyStatusListFragment newInstance(User user) {
         FrequencyStatusListFragment fragment = new FrequencyStatusListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,8 +56,8 @@ public class FrequencyStatusListFragment extends BaseListFragment<FrequencyStatu
                             mAdapter.setDataSet(frequencies);
                             setAdapter(mAdapter);
                         }
-                        // Saved under type 0, matching TYPE_ID, even when the body is null.
-                        saveForNotifications(frequencies, 0);
+                        // Saved even when the body is null.
+                        saveForNotifications(frequencies, TYPE_ID);
                     }
 
                     @Override

@@ -114,8 +114,7 @@ public class LogInFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent currentIntent = new Intent(getActivity(), ForgotPasswordActivity.class);
-                // The store is passed on under the key "extra_store", not ARG_STORE.
-                currentIntent.putExtra("extra_store", mStore);
+                currentIntent.putExtra(ForgotPasswordFragment.EXTRA_STORE, mStore);
                 startActivity(currentIntent);
             }
         });

@@ -36,7 +36,7 @@ public class PromotionsListFragment extends BaseListFragment<Promotion> {
     public static PromotionsListFragment newInstance(User user) {
         PromotionsListFragment fragment = new PromotionsListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }

@@ -40,7 +40,7 @@ public class RewardsListFragment extends BaseListFragment<Reward> {
     public static RewardsListFragment newInstance(User user) {
         RewardsListFragment fragment = new RewardsListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", user);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }

@@ -32,11 +32,9 @@ public class ThemeTextView extends TextView {
 				attrs, R.styleable.ThemeTextView, 0, 0);
 		
 		try {
-			// Indices are positions in R.styleable.ThemeTextView: 0 link, 1 primary, 2 theme
-			// background. Changing that styleable's attributes can shift what each index reads.
-			mIsLink = typedArray.getBoolean(0, false);
-			mIsUsingThemeBackground = typedArray.getBoolean(2, false);
-			mIsPrimary = typedArray.getBoolean(1, false);
+			mIsLink = typedArray.getBoolean(R.styleable.ThemeTextView_isLink, false);
+			mIsUsingThemeBackground = typedArray.getBoolean(R.styleable.ThemeTextView_isThemeBackground, false);
+			mIsPrimary = typedArray.getBoolean(R.styleable.ThemeTextView_isPrimary, false);
 		} finally {
 			typedArray.recycle();
 		}
@@ -54,9 +52,9 @@ public class ThemeTextView extends TextView {
 				attrs, R.styleable.ThemeTextView, 0, 0);
 		
 		try {
-			mIsLink = typedArray.getBoolean(0, false);
-			mIsUsingThemeBackground = typedArray.getBoolean(2, false);
-			mIsPrimary = typedArray.getBoolean(1, false);
+			mIsLink = typedArray.getBoolean(R.styleable.ThemeTextView_isLink, false);
+			mIsUsingThemeBackground = typedArray.getBoolean(R.styleable.ThemeTextView_isThemeBackground, false);
+			mIsPrimary = typedArray.getBoolean(R.styleable.ThemeTextView_isPrimary, false);
 		} finally {
 			typedArray.recycle();
 		}
