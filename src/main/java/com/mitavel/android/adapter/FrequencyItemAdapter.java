@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
 
 
-    private static final int TYPE_1 = 1;
-    private static final int TYPE_2 = 2;
+    private static final int TYPE_OFFER = 1;
+    private static final int TYPE_REWARD_BAR = 2;
 
 
     public FrequencyItemAdapter(ArrayList<ItemBase> mDataSet, RedeemListener listener) {
@@ -38,14 +38,14 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
         BaseItemAdapter.ViewHolder holder;
 
 
-        // viewType comes from getItemViewType. Any value other than TYPE_1 or TYPE_2 yields a null
-        // holder.
-        if (viewType == TYPE_1) {
+        // viewType comes from getItemViewType. Any value other than TYPE_OFFER or TYPE_REWARD_BAR
+        // yields a null holder.
+        if (viewType == TYPE_OFFER) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frequency_purchase_item, parent, false);
             holder = new ViewHolder(v);
-        } else if (viewType == TYPE_2) {
+        } else if (viewType == TYPE_REWARD_BAR) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_bar_item, parent, false);
-            holder = new ViewHolder2(v);
+            holder = new RewardBarViewHolder(v);
         } else {
             holder = null;
         }
@@ -58,29 +58,29 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
 
         final ItemBase item = mDataSet.get(position);
 
-        // This must use the same test as getItemViewType; otherwise the casts in typeOneLayout or
-        // typeTwoLayout throw ClassCastException.
+        // This must use the same test as getItemViewType; otherwise the casts in offerLayout or
+        // rewardBarLayout throw ClassCastException.
         if (item.getOfferText1() != null) {
-            typeOneLayout(holder, item);
+            offerLayout(holder, item);
         } else {
-            typeTwoLayout(holder, item);
+            rewardBarLayout(holder, item);
         }
     }
 
-    private void typeTwoLayout(BaseItemAdapter.ViewHolder holder, ItemBase item) {
-        ViewHolder2 viewHolder2 = (ViewHolder2) holder;
-        viewHolder2.mProgram.setText(item.getProgram());
-        viewHolder2.mStatusText.setText(item.getStatusText());
+    private void rewardBarLayout(BaseItemAdapter.ViewHolder holder, ItemBase item) {
+        RewardBarViewHolder rewardBarHolder = (RewardBarViewHolder) holder;
+        rewardBarHolder.mProgram.setText(item.getProgram());
+        rewardBarHolder.mStatusText.setText(item.getStatusText());
         // The purchased_threshold pattern is filled with purchased and then threshold.
-        viewHolder2.mPurchasedThreshold.setText(viewHolder2.mPurchasedThreshold.getContext().getString(R.string.purchased_threshold, item.getPurchased(), item.getThreshold()));
+        rewardBarHolder.mPurchasedThreshold.setText(rewardBarHolder.mPurchasedThreshold.getContext().getString(R.string.purchased_threshold, item.getPurchased(), item.getThreshold()));
         // Threshold and purchased arrive as strings; parseInt throws on null or non-numeric text.
         // For example, "3" and "10" give a bar at 3 of 10.
-        viewHolder2.mItem.setMax(Integer.parseInt(item.getThreshold()));
-        viewHolder2.mItem.setProgress(Integer.parseInt(item.getPurchased()));
+        rewardBarHolder.mProgressBar.setMax(Integer.parseInt(item.getThreshold()));
+        rewardBarHolder.mProgressBar.setProgress(Integer.parseInt(item.getPurchased()));
 
     }
 
-    private void typeOneLayout(BaseItemAdapter.ViewHolder holder, final ItemBase item) {
+    private void offerLayout(BaseItemAdapter.ViewHolder holder, final ItemBase item) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.mTitle.setText(item.getOfferText1());
         viewHolder.mRedeemed.setText(item.getExpirationText());
@@ -115,28 +115,28 @@ public class FrequencyItemAdapter extends BaseItemAdapter<ItemBase> {
     public int getItemViewType(int position) {
 
         if (mDataSet.get(position).getOfferText1() != null) {
-            return TYPE_1;
+            return TYPE_OFFER;
         } else {
-            return TYPE_2;
+            return TYPE_REWARD_BAR;
         }
     }
 
     /**
      * This holder is for reward-bar rows inflated from reward_bar_item.
      */
-    public static class ViewHolder2 extends BaseItemAdapter.ViewHolder {
+    public static class RewardBarViewHolder extends BaseItemAdapter.ViewHolder {
         TextView mProgram;
         TextView mPurchasedThreshold;
         TextView mStatusText;
-        ThemeProgressBar mItem;
+        ThemeProgressBar mProgressBar;
 
 
-        public ViewHolder2(View v) {
+        public RewardBarViewHolder(View v) {
             super(v);
             mProgram = v.findViewById(R.id.txtv_program);
             mPurchasedThreshold = v.findViewById(R.id.txtv_purchasedThreshold);
             mStatusText = v.findViewById(R.id.txtv_statusText);
-            mItem = v.findViewById(R.id.progress_item);
+            mProgressBar = v.findViewById(R.id.progress_item);
         }
     }
 

@@ -29,9 +29,9 @@ public class CustomPreference extends PreferenceFragment implements Preference.O
     }
 
     private void setCustomFont(SwitchPreference switchPreference, CustomTypefaceSpanUtil customTypefaceSpan) {
-        SpannableStringBuilder SS = new SpannableStringBuilder(switchPreference.getTitle());
-        SS.setSpan(customTypefaceSpan, 0, SS.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        switchPreference.setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(switchPreference.getTitle());
+        title.setSpan(customTypefaceSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        switchPreference.setTitle(title);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class FrequencyStatusListFragment extends BaseListFragment<FrequencyStatu
         super.onCreate(savedInstanceState);
         // The request starts in onCreate, before any view exists. The result is applied through
         // the adapter when it arrives.
-        getRewardsFromServer();
+        getFrequencyStatusFromServer();
     }
 
-    private void getRewardsFromServer() {
+    private void getFrequencyStatusFromServer() {
         ((MitaVelApplication) getActivity().getApplication())
                 .getApiService()
                 .getFrequenciesStatus(mUser.getCustomerID(), "12345")

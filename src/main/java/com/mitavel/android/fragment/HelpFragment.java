@@ -24,7 +24,7 @@ public class HelpFragment extends Fragment {
     public static final String EXTRA_STORE = "store";
     public static final String EXTRA_USER = "user";
 
-    ImageButton mBtnImageButton;
+    ImageButton mBtnBack;
 
     TextView mBtnMakeACall;
 
@@ -36,7 +36,7 @@ public class HelpFragment extends Fragment {
 
     TextView mTxtStoreName;
 
-    User mUSer;
+    User mUser;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -62,7 +62,7 @@ public class HelpFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         if (getArguments() != null) {
             mStore = getArguments().getParcelable(EXTRA_STORE);
-            mUSer = getArguments().getParcelable(EXTRA_USER);
+            mUser = getArguments().getParcelable(EXTRA_USER);
         }
         super.onCreate(savedInstanceState);
     }
@@ -77,19 +77,19 @@ public class HelpFragment extends Fragment {
         mImageView = rootView.findViewById(R.id.selectstore_img_thumb_nail);
         mTxtStoreName = rootView.findViewById(R.id.help_storename_text);
         mBtnMakeACall = rootView.findViewById(R.id.help_btn_call);
-        mBtnImageButton = parentToolBar.findViewById(R.id.action_bar_help_back);
+        mBtnBack = parentToolBar.findViewById(R.id.action_bar_help_back);
         mTxtHelpTitle = parentToolBar.findViewById(R.id.action_bar_help_title);
 
 
-        ActionBar mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
-        if (mActionBar != null) {
-            mActionBar.setDisplayShowHomeEnabled(false);
-            mActionBar.setDisplayShowTitleEnabled(false);
-            mActionBar.setDisplayShowCustomEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             // The custom view replaces the default title and home icon, which were turned off
             // above. Its back button ends the activity.
-            mActionBar.setCustomView(parentToolBar);
+            actionBar.setCustomView(parentToolBar);
         }
 
         // load photo into image view
@@ -103,7 +103,7 @@ public class HelpFragment extends Fragment {
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
                 // places the call, so no call permission is involved.
-                dialIntent.setData(Uri.parse("tel:"+mUSer.getCustomerServicePhoneNumber()));
+                dialIntent.setData(Uri.parse("tel:"+mUser.getCustomerServicePhoneNumber()));
                 startActivity(dialIntent);
 
             }
@@ -114,7 +114,7 @@ public class HelpFragment extends Fragment {
         {
             mBtnMakeACall.setVisibility(View.GONE);
         }
-        mBtnImageButton.setOnClickListener(new View.OnClickListener() {
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();

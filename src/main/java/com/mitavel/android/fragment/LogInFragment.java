@@ -40,7 +40,7 @@ public class LogInFragment extends Fragment {
 
     public static final String ARG_STORE = "store";
     private TextView mTvForgotPassword;
-    private EditText mEmail;
+    private EditText mCardNumber;
     private EditText mPassword;
     private Store mStore;
 
@@ -79,14 +79,14 @@ public class LogInFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_log_in, container, false);
-        mEmail = view.findViewById(R.id.entry_email);
+        mCardNumber = view.findViewById(R.id.entry_email);
         mPassword = view.findViewById(R.id.entry_password);
         mTvForgotPassword = view.findViewById(R.id.btn_forgot_your_password);
         // Requires a store passed through newInstance; its card-number label becomes the hint of
         // the id field.
-        mEmail.setHint(mStore.getCardNumberText());
+        mCardNumber.setHint(mStore.getCardNumberText());
 
-        mEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mCardNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 // Done on the id field is consumed and does nothing, so login starts only from the
@@ -144,18 +144,18 @@ public class LogInFragment extends Fragment {
      * Performs a login for an user
      */
     private void doLogIn(){
-        final String userId = mEmail.getText().toString();
-        final String hashPass = mPassword.getText().toString();
+        final String cardNumber = mCardNumber.getText().toString();
+        final String password = mPassword.getText().toString();
         // Both fields are checked before stopping, so both errors can show at once.
         boolean cancel = false;
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(cardNumber)) {
             // Drops the last character of the label before adding the required message; a
             // 10-character label keeps its first 9. The label must be at least one character long.
-            mEmail.setError(mStore.getCardNumberText().substring(0, mStore.getCardNumberText().length() - 1)
+            mCardNumber.setError(mStore.getCardNumberText().substring(0, mStore.getCardNumberText().length() - 1)
                     + " " + getString(R.string.error_required));
             cancel = true;
         }
-        if (TextUtils.isEmpty(hashPass)) {
+        if (TextUtils.isEmpty(password)) {
             mPassword.setError(getString(R.string.error_password_required));
             cancel = true;
         }
@@ -171,7 +171,7 @@ public class LogInFragment extends Fragment {
 
             String gcmToken = AppPreferencesUtil.getSingleton().getGCMToken();
             Call<User> call = ((MitaVelApplication) getActivity().getApplication()).getApiService()
-                    .getUser("12345", userId, hashPass, Integer.toString(mStore.getStoreNumber()), gcmToken);
+                    .getUser("12345", cardNumber, password, Integer.toString(mStore.getStoreNumber()), gcmToken);
             call.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, Response<User> response) {

@@ -121,8 +121,8 @@ public class RegisterFragment extends Fragment {
 
             }
         });
-        CirclePageIndicator mCircleIndicator = view.findViewById(R.id.page_indicator_circles);
-        mCircleIndicator.setViewPager(mViewPager);
+        CirclePageIndicator circleIndicator = view.findViewById(R.id.page_indicator_circles);
+        circleIndicator.setViewPager(mViewPager);
         // Requires a store passed through newInstance.
         mTvPasswordInfo.setText(getString(R.string.password_info, mStore.getProgramName()));
         return view;

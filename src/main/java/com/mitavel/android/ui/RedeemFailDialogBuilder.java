@@ -59,15 +59,15 @@ public class RedeemFailDialogBuilder implements View.OnClickListener{
         mDialog.setCancelable(false);
         LinearLayout container = mDialog.findViewById(R.id.container);
         TextView close= mDialog.findViewById(R.id.txt_close);
-        TextView mGoBack = mDialog.findViewById(R.id.txt_go_back);
-        ThemeButton btnRedeem = mDialog.findViewById(R.id.btn_retry);
+        TextView goBack = mDialog.findViewById(R.id.txt_go_back);
+        ThemeButton btnRetry = mDialog.findViewById(R.id.btn_retry);
 
         // The back option text is formatted into the go_back resource.
-        mGoBack.setText(String.format(context.getString(R.string.go_back),mBackOption));
+        goBack.setText(String.format(context.getString(R.string.go_back),mBackOption));
 
 
-        mGoBack.setOnClickListener(this);
-        btnRedeem.setOnClickListener(this);
+        goBack.setOnClickListener(this);
+        btnRetry.setOnClickListener(this);
         close.setOnClickListener(this);
 
         container.bringToFront();

@@ -71,7 +71,7 @@ public class RedeemSuccessDialogBuilder implements View.OnClickListener {
         TextView code = mDialog.findViewById(R.id.txt_code);
         TextView id = mDialog.findViewById(R.id.txt_id);
 
-        TextView redDate = mDialog.findViewById(R.id.tv_redemption_date);
+        TextView redemptionDate = mDialog.findViewById(R.id.tv_redemption_date);
 
         close.setOnClickListener(this);
 
@@ -86,7 +86,7 @@ public class RedeemSuccessDialogBuilder implements View.OnClickListener {
         code.setText(mCode);
         id.setText(String.format(context.getString(R.string.example_id), mId));
         // The timestamp is taken when build runs, not when show is called.
-        redDate.setText(getRedemptionDate());
+        redemptionDate.setText(getRedemptionDate());
 
         // Glide loads the image asynchronously, so the barcode can appear after the dialog is
         // shown.

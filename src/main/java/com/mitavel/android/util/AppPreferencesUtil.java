@@ -128,8 +128,8 @@ public class AppPreferencesUtil {
         return mSharedPreferences.getString(FREQUENCY_PURCHASES, null);
     }
 
-    public void setPromotions(String freq){
-        mSharedPreferences.edit().putString(PROMOTIONS, freq).apply();
+    public void setPromotions(String promotions){
+        mSharedPreferences.edit().putString(PROMOTIONS, promotions).apply();
     }
 
     public String getPromotions(){

@@ -88,14 +88,12 @@ public class ThemeHelper {
 		// Reduce the value by 20%
 		hsvData[2] = hsvData[2] * 0.8f;
 		
-		// Scaling the HSV value by 0.8 darkens rather than lightens. For example, #FF0000 (value
-		// 1.0) becomes value 0.8, about #CC0000.
-		int secondaryLightColor = Color.HSVToColor(hsvData);
+		int secondaryDarkColor = Color.HSVToColor(hsvData);
 		
-		GradientDrawable secondaryLightButtonDrawable = new GradientDrawable();
-		secondaryLightButtonDrawable.setColor(secondaryLightColor);
-		secondaryLightButtonDrawable.setCornerRadius(cornerRadius);
-		secondaryLightButtonDrawable.setStroke((int)strokeWidth, secondaryLightColor);
+		GradientDrawable secondaryDarkButtonDrawable = new GradientDrawable();
+		secondaryDarkButtonDrawable.setColor(secondaryDarkColor);
+		secondaryDarkButtonDrawable.setCornerRadius(cornerRadius);
+		secondaryDarkButtonDrawable.setStroke((int)strokeWidth, secondaryDarkColor);
 		
 		GradientDrawable secondaryButtonDrawable = new GradientDrawable();
 		secondaryButtonDrawable.setColor(secondaryColor);
@@ -108,7 +106,7 @@ public class ThemeHelper {
 		disabledButtonDrawable.setStroke((int)strokeWidth, grayDisabledColor);
 		
 		Drawable[] normalLayers = new Drawable[2];
-		normalLayers[0] = secondaryLightButtonDrawable;
+		normalLayers[0] = secondaryDarkButtonDrawable;
 		normalLayers[1] = secondaryButtonDrawable;
 		
 		// Insets are in pixels. The darker layer is inset 3 px from the top and the base layer 3
@@ -122,7 +120,7 @@ public class ThemeHelper {
 		// same GradientDrawable instances as in the normal layers, so changing one changes both
 		// states.
 		clickedLayers[0] = secondaryButtonDrawable;
-		clickedLayers[1] = secondaryLightButtonDrawable;
+		clickedLayers[1] = secondaryDarkButtonDrawable;
 		
 		LayerDrawable clickedLayerDrawable = new LayerDrawable(clickedLayers);
 		clickedLayerDrawable.setLayerInset(0, 0, 3, 0, 0);
@@ -157,12 +155,12 @@ public class ThemeHelper {
 		// Reduce the value by 20%
 		hsvData[2] = hsvData[2] * 0.8f;
 		
-		int primaryLightColor = Color.HSVToColor(hsvData);
+		int primaryDarkColor = Color.HSVToColor(hsvData);
 		
-		GradientDrawable primaryLightButtonDrawable = new GradientDrawable();
-		primaryLightButtonDrawable.setColor(primaryLightColor);
-		primaryLightButtonDrawable.setCornerRadius(cornerRadius);
-		primaryLightButtonDrawable.setStroke((int)strokeWidth, primaryLightColor);
+		GradientDrawable primaryDarkButtonDrawable = new GradientDrawable();
+		primaryDarkButtonDrawable.setColor(primaryDarkColor);
+		primaryDarkButtonDrawable.setCornerRadius(cornerRadius);
+		primaryDarkButtonDrawable.setStroke((int)strokeWidth, primaryDarkColor);
 		
 		GradientDrawable primaryButtonDrawable = new GradientDrawable();
 		primaryButtonDrawable.setColor(primaryColor);
@@ -175,7 +173,7 @@ public class ThemeHelper {
 		disabledButtonDrawable.setStroke((int)strokeWidth, grayDisabledColor);
 		
 		Drawable[] normalLayers = new Drawable[2];
-		normalLayers[0] = primaryLightButtonDrawable;
+		normalLayers[0] = primaryDarkButtonDrawable;
 		normalLayers[1] = primaryButtonDrawable;
 		
 		LayerDrawable normalLayerDrawable = new LayerDrawable(normalLayers);
@@ -184,7 +182,7 @@ public class ThemeHelper {
 		
 		Drawable[] clickedLayers = new Drawable[2];
 		clickedLayers[0] = primaryButtonDrawable;
-		clickedLayers[1] = primaryLightButtonDrawable;
+		clickedLayers[1] = primaryDarkButtonDrawable;
 		
 		LayerDrawable clickedLayerDrawable = new LayerDrawable(clickedLayers);
 		clickedLayerDrawable.setLayerInset(0, 0, 3, 0, 0);
@@ -217,12 +215,12 @@ public class ThemeHelper {
 		// Reduce the value by 20%
 		hsvData[2] = hsvData[2] * 0.8f;
 		
-		int secondaryLightColor = Color.HSVToColor(hsvData);
+		int secondaryDarkColor = Color.HSVToColor(hsvData);
 		
-		GradientDrawable secondaryLightButtonDrawable = new GradientDrawable();
-		secondaryLightButtonDrawable.setColor(mContext.getResources().getColor(R.color.beige));
-		secondaryLightButtonDrawable.setCornerRadius(cornerRadius);
-		secondaryLightButtonDrawable.setStroke((int)strokeWidth, secondaryLightColor);
+		GradientDrawable secondaryDarkButtonDrawable = new GradientDrawable();
+		secondaryDarkButtonDrawable.setColor(mContext.getResources().getColor(R.color.beige));
+		secondaryDarkButtonDrawable.setCornerRadius(cornerRadius);
+		secondaryDarkButtonDrawable.setStroke((int)strokeWidth, secondaryDarkColor);
 		
 		GradientDrawable secondaryButtonDrawable = new GradientDrawable();
 		secondaryButtonDrawable.setColor(mContext.getResources().getColor(R.color.beige));
@@ -234,7 +232,7 @@ public class ThemeHelper {
 		disabledButtonDrawable.setCornerRadius(cornerRadius);
 		disabledButtonDrawable.setStroke((int)strokeWidth, grayDisabledColor);
 		
-		stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, secondaryLightButtonDrawable);
+		stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, secondaryDarkButtonDrawable);
 		stateListDrawable.addState(new int[] {-android.R.attr.state_enabled}, disabledButtonDrawable);
 		stateListDrawable.addState(new int [] {}, secondaryButtonDrawable);
 		
@@ -347,12 +345,12 @@ public class ThemeHelper {
 		// Reduce the value by 20%
 		hsvData[2] = hsvData[2] * 0.8f;
 		
-		int grayLightColor = Color.HSVToColor(hsvData);
+		int grayDarkColor = Color.HSVToColor(hsvData);
 		
-		GradientDrawable grayLightButtonDrawable = new GradientDrawable();
-		grayLightButtonDrawable.setColor(grayLightColor);
-		grayLightButtonDrawable.setCornerRadius(cornerRadius);
-		grayLightButtonDrawable.setStroke((int)strokeWidth, grayLightColor);
+		GradientDrawable grayDarkButtonDrawable = new GradientDrawable();
+		grayDarkButtonDrawable.setColor(grayDarkColor);
+		grayDarkButtonDrawable.setCornerRadius(cornerRadius);
+		grayDarkButtonDrawable.setStroke((int)strokeWidth, grayDarkColor);
 		
 		GradientDrawable grayButtonDrawable = new GradientDrawable();
 		grayButtonDrawable.setColor(grayButtonColor);
@@ -365,7 +363,7 @@ public class ThemeHelper {
 		disabledButtonDrawable.setStroke((int)strokeWidth, grayDisabledColor);
 		
 		Drawable[] normalLayers = new Drawable[2];
-		normalLayers[0] = grayLightButtonDrawable;
+		normalLayers[0] = grayDarkButtonDrawable;
 		normalLayers[1] = grayButtonDrawable;
 		
 		LayerDrawable normalLayerDrawable = new LayerDrawable(normalLayers);
@@ -374,7 +372,7 @@ public class ThemeHelper {
 		
 		Drawable[] clickedLayers = new Drawable[2];
 		clickedLayers[0] = grayButtonDrawable;
-		clickedLayers[1] = grayLightButtonDrawable;
+		clickedLayers[1] = grayDarkButtonDrawable;
 		
 		LayerDrawable clickedLayerDrawable = new LayerDrawable(clickedLayers);
 		clickedLayerDrawable.setLayerInset(0, 0, 3, 0, 0);
